@@ -100,7 +100,7 @@ public class CopyDataTask extends AsyncTask<Void, Void, Void> {
         return false;
     }
 
-    private void copyFile(InputStream in, OutputStream out) throws IOException {
+    public static void copyFile(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[1024];
         int read;
         while ((read = in.read(buffer)) != -1) {

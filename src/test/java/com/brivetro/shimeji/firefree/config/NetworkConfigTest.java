@@ -1,0 +1,75 @@
+package com.brivetro.shimeji.firefree.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.brivetro.shimeji.firefree.AppHost;
+import com.brivetro.shimeji.firefree.util.SharedPreferenceUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkConfigTest {
+    private Context context;
+    private int calls;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.reset();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("firebase.database.file");
+    }
+
+    private void request() throws Exception {
+        NetworkConfig.getInstance(context).requestDatasourceType(new NetworkConfig.OnRequestDatasourceTypeListener() {
+            @Override
+            public void OnDatasourceType() {
+                calls++;
+            }
+        });
+        AppHost.pass(1100);
+        assertEquals(1, calls);
+    }
+
+    @Test
+    public void adPlatformIsReadFromTheDatabaseIntoThePreferences() throws Exception {
+        File database = File.createTempFile("database", ".json");
+        Files.write(database.toPath(), "{\"ad_platform\": \"admob\"}".getBytes());
+        System.setProperty("firebase.database.file", database.getPath());
+        request();
+        assertEquals("admob", SharedPreferenceUtil.getInstance(context).getString("ad_platform", ""));
+    }
+
+    @Test
+    public void anUnreadableDatabaseLeavesThePreferenceAlone() throws Exception {
+        System.setProperty("firebase.database.file", "missing.json");
+        request();
+        assertEquals("", SharedPreferenceUtil.getInstance(context).getString("ad_platform", ""));
+    }
+
+    @Test
+    public void offlineItGoesOnAndSaysSo() throws Exception {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        request();
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        assertTrue(SharedPreferenceUtil.getInstance(context).getString("ad_platform", "").isEmpty());
+    }
+}

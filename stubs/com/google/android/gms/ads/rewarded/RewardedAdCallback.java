@@ -1,0 +1,9 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): the events of a shown rewarded ad.
+package com.google.android.gms.ads.rewarded;
+
+public abstract class RewardedAdCallback {
+    public void onRewardedAdClosed() {
+    }
+
+    public abstract void onUserEarnedReward(RewardItem reward);
+}
