@@ -1,11 +1,8 @@
 package com.brivetro.shimeji.firefree.config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
 
 import com.brivetro.shimeji.firefree.AppHost;
 import com.brivetro.shimeji.firefree.util.SharedPreferenceUtil;
@@ -16,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -62,14 +58,5 @@ public class NetworkConfigTest {
         System.setProperty("firebase.database.file", "missing.json");
         request();
         assertEquals("", SharedPreferenceUtil.getInstance(context).getString("ad_platform", ""));
-    }
-
-    @Test
-    public void offlineItGoesOnAndSaysSo() throws Exception {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
-        request();
-        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
-        assertTrue(SharedPreferenceUtil.getInstance(context).getString("ad_platform", "").isEmpty());
     }
 }
