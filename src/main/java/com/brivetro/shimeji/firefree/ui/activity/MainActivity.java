@@ -27,7 +27,6 @@ import java.util.ArrayList;
  * メイン画面：Shimejiのカタログとアクティブなシメジの一覧
  */
 public class MainActivity extends AppCompatActivity {
-    private final String TAG = this.getClass().getSimpleName();
     private static final int REQUEST_SHIMEJI_SETTING = 1;
 
     private ListView mShimejiList;
