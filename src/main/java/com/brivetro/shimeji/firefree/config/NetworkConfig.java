@@ -66,9 +66,10 @@ public class NetworkConfig {
                         @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
                             Logger.d(TAG, "onDataChange " + snapshot.getValue());
-                            // Throws a NullPointerException if the ad_platform node has no value,
-                            // because getValue() returns null then.
-                            SharedPreferenceUtil.getInstance(mContext).putString("ad_platform", snapshot.getValue().toString());
+                            // An ad_platform node with no value leaves the stored value as it was.
+                            if (snapshot.getValue() != null) {
+                                SharedPreferenceUtil.getInstance(mContext).putString("ad_platform", snapshot.getValue().toString());
+                            }
                         }
 
                         @Override

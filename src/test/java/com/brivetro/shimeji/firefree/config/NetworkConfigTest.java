@@ -54,8 +54,15 @@ public class NetworkConfigTest {
     }
 
     @Test
-    public void anUnreadableDatabaseLeavesThePreferenceAlone() throws Exception {
+    public void anUnreadableDatabaseOrAMissingNodeLeavesThePreferenceAlone() throws Exception {
         System.setProperty("firebase.database.file", "missing.json");
+        request();
+        assertEquals("", SharedPreferenceUtil.getInstance(context).getString("ad_platform", ""));
+
+        File database = File.createTempFile("database", ".json");
+        Files.write(database.toPath(), "{}".getBytes());
+        System.setProperty("firebase.database.file", database.getPath());
+        calls = 0;
         request();
         assertEquals("", SharedPreferenceUtil.getInstance(context).getString("ad_platform", ""));
     }

@@ -95,12 +95,12 @@ public class AdmobAdsManager {
 		mPopupListener = listener;
 		boolean canShow = false;
 		if (!SharedPreferenceUtil.getInstance(mContext).getBoolean("vip")) {
-			// As in UnityAdsManager, every call restarts the ad_time interval (seconds).
+			// As in UnityAdsManager, the ad_time interval (seconds) runs from the last shown popup.
 			long current = System.currentTimeMillis();
 			canShow = current - previousTime >= SharedPreferenceUtil.getInstance(mContext).getLong("ad_time", -1) * 1000;
-			previousTime = current;
 		}
 		if (canShow && mInterstitialAd.isLoaded()) {
+			previousTime = System.currentTimeMillis();
 			mInterstitialAd.show();
 		} else if (mPopupListener != null) {
 			mPopupListener.OnClose();

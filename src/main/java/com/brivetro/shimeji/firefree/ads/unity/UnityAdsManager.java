@@ -75,6 +75,7 @@ public class UnityAdsManager {
 				if (mActivity.getString(R.string.unity_popup_id).equals(s)) {
 					if (mPopupListener != null) {
 						mPopupListener.OnClose();
+						mPopupListener = null;
 					}
 				} else {
 					if (finishState == UnityAds.FinishState.COMPLETED) {
@@ -101,6 +102,7 @@ public class UnityAdsManager {
 				LogUtil.i(TAG, "onUnityAdsError " + s);
 				if (mPopupListener != null) {
 					mPopupListener.OnClose();
+					mPopupListener = null;
 				}
 			}
 		});
@@ -115,29 +117,31 @@ public class UnityAdsManager {
 		mPopupListener = listener;
 		boolean isPurchased = SharedPreferenceUtil.getInstance(mActivity).getBoolean("vip");
 		if (!isPurchased) {
-			// The timestamp is updated even when the ad is not shown, so each call restarts the
-			// interval. With ad_time 60, calls at 0 s and 30 s both refuse, and the next allowed
-			// call is 60 s after the 30 s call.
+			// The timestamp is updated only when an ad is shown, so the interval runs from the
+			// last popup.
 			long current = getCurrentTime();
 			long result = current - previousTime;
-			previousTime = current;
 			// If ad_time is missing, the limit is -1000 ms and any elapsed time passes.
 			if (result >= getLimitTime() && canShowPopup()) {
 				if (UnityAds.isReady(id)) {
+					previousTime = current;
 					UnityAds.show(mActivity, id);
 				} else {
 					if (mPopupListener != null) {
 						mPopupListener.OnClose();
+						mPopupListener = null;
 					}
 				}
 			} else {
 				if (mPopupListener != null) {
 					mPopupListener.OnClose();
+					mPopupListener = null;
 				}
 			}
 		} else {
 			if (mPopupListener != null) {
 				mPopupListener.OnClose();
+				mPopupListener = null;
 			}
 		}
 	}
