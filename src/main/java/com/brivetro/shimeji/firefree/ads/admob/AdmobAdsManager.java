@@ -94,13 +94,13 @@ public class AdmobAdsManager {
 	public void showPopup(PopupAdsListener listener) {
 		mPopupListener = listener;
 		boolean canShow = false;
+		long current = System.currentTimeMillis();
 		if (!SharedPreferenceUtil.getInstance(mContext).getBoolean("vip")) {
 			// As in UnityAdsManager, the ad_time interval (seconds) runs from the last shown popup.
-			long current = System.currentTimeMillis();
 			canShow = current - previousTime >= SharedPreferenceUtil.getInstance(mContext).getLong("ad_time", -1) * 1000;
 		}
 		if (canShow && mInterstitialAd.isLoaded()) {
-			previousTime = System.currentTimeMillis();
+			previousTime = current;
 			mInterstitialAd.show();
 		} else if (mPopupListener != null) {
 			mPopupListener.OnClose();
