@@ -1,9 +1,6 @@
 package com.brivetro.shimeji.firefree.ui.activity;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-
-import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,7 +12,7 @@ import com.brivetro.shimeji.firefree.R;
 public class DisableAdsActivity$$ViewBinder<T extends DisableAdsActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
-    InnerUnbinder unbinder = createUnbinder(target);
+    InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
     target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
@@ -57,7 +54,7 @@ public class DisableAdsActivity$$ViewBinder<T extends DisableAdsActivity> implem
   }
 
   protected InnerUnbinder<T> createUnbinder(T target) {
-    return new InnerUnbinder(target);
+    return new InnerUnbinder<>(target);
   }
 
   protected static class InnerUnbinder<T extends DisableAdsActivity> implements Unbinder {

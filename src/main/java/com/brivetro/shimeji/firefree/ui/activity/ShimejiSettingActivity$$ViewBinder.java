@@ -1,10 +1,6 @@
 package com.brivetro.shimeji.firefree.ui.activity;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.SeekBar;
-
-import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -12,7 +8,7 @@ import butterknife.internal.ViewBinder;
 
 import com.brivetro.shimeji.firefree.R;
 
-public class ShimejiSettingActivity$$ViewBinder<T extends com.brivetro.shimeji.firefree.ui.activity.ShimejiSettingActivity> implements ViewBinder<T> {
+public class ShimejiSettingActivity$$ViewBinder<T extends ShimejiSettingActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     // The unbinder is created before the lookups and keeps a reference to the target so the same
@@ -20,13 +16,13 @@ public class ShimejiSettingActivity$$ViewBinder<T extends com.brivetro.shimeji.f
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-    target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
     view = finder.findRequiredView(source, R.id.gif_layout, "field 'mGifLayout'");
-    target.mGifLayout = (RelativeLayout) finder.castView(view, R.id.gif_layout, "field 'mGifLayout'");
+    target.mGifLayout = finder.castView(view, R.id.gif_layout, "field 'mGifLayout'");
     view = finder.findRequiredView(source, R.id.skb_size, "field 'mSkbSize'");
-    target.mSkbSize = (SeekBar) finder.castView(view, R.id.skb_size, "field 'mSkbSize'");
+    target.mSkbSize = finder.castView(view, R.id.skb_size, "field 'mSkbSize'");
     view = finder.findRequiredView(source, R.id.header_bg, "field 'mHeader'");
-    target.mHeader = (RelativeLayout) finder.castView(view, R.id.header_bg, "field 'mHeader'");
+    target.mHeader = finder.castView(view, R.id.header_bg, "field 'mHeader'");
     return unbinder;
   }
 
@@ -38,7 +34,7 @@ public class ShimejiSettingActivity$$ViewBinder<T extends com.brivetro.shimeji.f
     return new InnerUnbinder<>(target);
   }
 
-  protected static class InnerUnbinder<T extends com.brivetro.shimeji.firefree.ui.activity.ShimejiSettingActivity> implements Unbinder {
+  protected static class InnerUnbinder<T extends ShimejiSettingActivity> implements Unbinder {
     private T target;
 
     protected InnerUnbinder(T target) {
