@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -101,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
         loadShimeji();
 
         // 広告：バナー広告
-        AdsManager.getInstance().showBanner((ViewGroup) findViewById(R.id.banner));
+        AdsManager.getInstance().showBanner(findViewById(R.id.banner));
 
         // 広告：ポップアップ広告
         AdsManager.getInstance().showPopup(new PopupAdsListener() {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -124,7 +123,7 @@ public class ShimejiSettingActivity extends AppCompatActivity {
         super.onResume();
 
         // 広告：バナー広告
-        AdsManager.getInstance().showBanner((ViewGroup) findViewById(R.id.banner));
+        AdsManager.getInstance().showBanner(findViewById(R.id.banner));
 
         // 広告：ポップアップ広告
         AdsManager.getInstance().showPopup(new PopupAdsListener() {
