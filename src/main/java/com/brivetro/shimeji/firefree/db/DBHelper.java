@@ -66,7 +66,7 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         LogUtil.i(TAG, "code_version 8");
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_SHIMEJI);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_ACTIVE_SHIMEJI);
@@ -88,7 +88,7 @@ public class DBHelper extends SQLiteOpenHelper {
             do {
                 String name = cursor.getString(cursor.getColumnIndex(KEY_NAME));
                 String path = cursor.getString(cursor.getColumnIndex(KEY_PATH));
-                String createdAt = (cursor.getString(cursor.getColumnIndex(KEY_CREATED_AT)));
+                String createdAt = cursor.getString(cursor.getColumnIndex(KEY_CREATED_AT));
                 int lock = cursor.getInt(cursor.getColumnIndex(KEY_LOCK));
                 // purchased users get every shimeji unlocked
                 if(SharedPreferenceUtil.getInstance(mContext).getBoolean("vip")) {
@@ -133,7 +133,7 @@ public class DBHelper extends SQLiteOpenHelper {
         values.put(KEY_LOCK, shimeji.getLock());
         // Matches by name, so every row with that name is overwritten; returns the number of rows
         // changed.
-        return db.update(DBHelper.TABLE_SHIMEJI, values, KEY_NAME + "=?", new String[] { shimeji.getName() });
+        return db.update(TABLE_SHIMEJI, values, KEY_NAME + "=?", new String[] { shimeji.getName() });
     }
 
     private boolean isShimejiExist(Shimeji shimeji){
