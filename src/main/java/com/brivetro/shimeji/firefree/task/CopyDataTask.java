@@ -91,9 +91,9 @@ public class CopyDataTask extends AsyncTask<Void, Void, Void> {
     }
 
     public boolean isGif(File file) {
-        String[] test = new String[]{"gif"};
-        for (String aTest : test) {
-            if (file.getName().toLowerCase().endsWith(aTest)) {
+        String[] extensions = new String[]{"gif"};
+        for (String extension : extensions) {
+            if (file.getName().toLowerCase().endsWith(extension)) {
                 return true;
             }
         }
