@@ -78,10 +78,10 @@ public class NetworkConfig {
                         }
                     });
             // give the remote value a moment to arrive before notifying
-            Handler mHandler = new Handler();
+            Handler handler = new Handler();
             // The Handler binds to the calling thread's Looper, so this method must be called from
             // a thread that has one, such as the main thread.
-            mHandler.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     listener.OnDatasourceType();

@@ -108,7 +108,7 @@ public class SplashActivity extends AppCompatActivity implements BillingProcesso
                 | bp.isPurchased(getString(R.string.product_8))
                 | bp.isPurchased(getString(R.string.product_99));
 
-        LogUtil.i(TAG, "checkPurchase() " + String.valueOf(isPurchase));
+        LogUtil.i(TAG, "checkPurchase() " + isPurchase);
 
         // vip is written on every initialization, so a product that is no longer owned clears an
         // earlier true value.
